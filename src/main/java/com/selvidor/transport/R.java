@@ -133,6 +133,7 @@ public final class R {
         public static final int crane_layout=0x7f020064;
         public static final int crane_org=0x7f020065;
         public static final int delete=0x7f020066;
+        public static final int destination=0x7f02014d;
         public static final int dumptruck1=0x7f020067;
         public static final int dumptruck2=0x7f020068;
         public static final int dumptruck3=0x7f020069;

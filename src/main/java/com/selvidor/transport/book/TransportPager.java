@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -161,6 +162,13 @@ public class TransportPager extends Activity implements GameInterface
 				}
 			}
 		});
+
+		int size = (int) getResources().getDimension(R.dimen.play_button);
+		autoView = new ImageView(this);
+		autoView.setImageResource(R.drawable.arrows_4);
+		((FrameLayout) textView.getParent()).addView(autoView,
+				new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM | Gravity.RIGHT));
+		play();
 	}
 
 	private void startAutoPlay()

@@ -2,8 +2,12 @@ package com.selvidor.transport.color;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.BlurMaskFilter;
 import android.graphics.Color;
+import android.graphics.EmbossMaskFilter;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.os.Bundle;
@@ -11,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -475,5 +480,33 @@ public class FingerPaint extends GraphicsActivity {
         menu.add(0, 6, 0, "Fill").setShortcut('6', 'f');
 
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        mPaint.setXfermode(null);
+        mPaint.setMaskFilter(null);
+        resetPaint();
+        switch (item.getItemId()) {
+            case COLOR_MENU_ID:
+                return true;
+            case EMBOSS_MENU_ID:
+                mPaint.setMaskFilter(new EmbossMaskFilter(new float[] { 1, 1, 1 }, 0.4f, 6, 3.5f));
+                return true;
+            case BLUR_MENU_ID:
+                mPaint.setMaskFilter(new BlurMaskFilter(8, BlurMaskFilter.Blur.NORMAL));
+                return true;
+            case ERASE_MENU_ID:
+                eraserImage.performClick();
+                return true;
+            case SRCATOP_MENU_ID:
+                mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
+                return true;
+            case 6:
+                setFill();
+                mPaint.setStyle(Paint.Style.FILL);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -13,9 +13,10 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.selvidor.transport.GameInterface;
 import com.selvidor.transport.R;
 import com.selvidor.transport.book.CustomPagerAdapter;
+import com.selvidor.transport.book.GameInterface;
+import com.selvidor.transport.book.Transport;
 import com.selvidor.transport.util.ImageUtil;
 
 import java.io.File;
@@ -173,8 +174,13 @@ public class MyBook extends Activity implements GameInterface {
 		}
 	}
 	@Override
-	public void speech(int res) {
+	public void speech(Transport transport) {
 		
+	}
+
+	@Override
+	public boolean onload() {
+		return false;
 	}
 	
 	@Override
