@@ -62,10 +62,9 @@ public class MemoryGameTest {
 		MemoryGame game = Menu.open(Menu.MATCH);
 		assertEquals(2, game.lastTableLayout.getChildCount());
 		assertEquals(2, ((TableRow) game.lastTableLayout.getChildAt(0)).getChildCount());
-		assertEquals(2, Collections.frequency(game.random.values(), game.random.get(0)));
-		assertEquals(2, Collections.frequency(game.random.values(), game.random.get(pairOf(game, 0) == 1 ? 2 : 1)));
-
 		int other = pairOf(game, 0) == 1 ? 2 : 1;
+		assertEquals(2, Collections.frequency(game.random.values(), game.random.get(0)));
+		assertEquals(2, Collections.frequency(game.random.values(), game.random.get(other)));
 		tap(game, 0);
 		assertTrue(open(game, 0));
 		tap(game, other);
