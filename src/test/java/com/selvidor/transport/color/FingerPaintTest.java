@@ -46,7 +46,7 @@ public class FingerPaintTest {
 	}
 
 	@Test
-	public void strokesTakeThePickedColourAndTheEraserPaintsWhite() throws Exception {
+	public void strokesTakeThePickedColourTheEraserPaintsWhiteAndTheBrushPaintsAgain() throws Exception {
 		FingerPaint paint = Menu.open(Menu.COLOUR);
 		stroke(paint, 60);
 		assertEquals(Color.GREEN, drawn(paint, 220, 60));
@@ -60,6 +60,10 @@ public class FingerPaintTest {
 		stroke(paint, 60);
 		assertEquals(Color.WHITE, drawn(paint, 220, 60));
 		assertEquals(Color.RED, drawn(paint, 220, 100));
+
+		paint.brushImage.performClick();
+		stroke(paint, 60);
+		assertEquals(Color.RED, drawn(paint, 220, 60));
 	}
 
 	@Test
