@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.selvidor.transport.Menu;
 import com.selvidor.transport.R;
@@ -21,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyBookTest {
 
 	/** Opens MyBook as FingerPaint's gallery button does. */
@@ -33,9 +39,14 @@ public class MyBookTest {
 		return Robolectric.buildActivity(MyBook.class, shadowOf(paint).getNextStartedActivity()).setup().get();
 	}
 
-	/** Saves a drawing as the camera button does, under a name of its own. */
+	/** Saves a white 40x30 drawing with a blue stroke across it as the camera button does, under a name of its own. */
 	static File save(String name) {
-		ImageUtil.savePhoto(RuntimeEnvironment.getApplication(), Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		Bitmap drawing = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(drawing);
+		canvas.drawColor(Color.WHITE);
+		canvas.clipRect(0, 10, 40, 20);
+		canvas.drawColor(Color.BLUE);
+		ImageUtil.savePhoto(RuntimeEnvironment.getApplication(), drawing);
 		for (File saved : ImageUtil.getFiles(RuntimeEnvironment.getApplication())) {
 			if (saved.getName().startsWith("Dyno_")) {
 				File named = new File(saved.getParentFile(), name);
@@ -54,6 +65,18 @@ public class MyBookTest {
 		assertEquals(2, book.viewPager.getAdapter().getCount());
 
 		File shown = book.images.get(book.viewPager.getCurrentItem());
+		ImageView page = null;
+		for (int i = 0; i < book.viewPager.getChildCount(); i++) {
+			View child = book.viewPager.getChildAt(i);
+			if (child.getLeft() == book.viewPager.getScrollX()) {
+				page = (ImageView) child;
+			}
+		}
+		Bitmap pic = ((BitmapDrawable) page.getDrawable()).getBitmap();
+		assertEquals(40, pic.getWidth());
+		assertEquals(30, pic.getHeight());
+		int stroke = pic.getPixel(20, 15);
+		assertTrue(Color.blue(stroke) > 200 && Color.red(stroke) < 60 && Color.green(stroke) < 60);
 		book.findViewById(R.id.share).performClick();
 		File upload = new File(book.getFilesDir(), "dyno_upload.jpg");
 		assertEquals(shown.length(), upload.length());
