@@ -1,10 +1,10 @@
 /*
  * Supplies ViewPager pages as ImageViews built from one of two sources: a list of Transport
  * entries, whose drawable resources come with narration hooks through GameInterface, or a list of
- * image files decoded from disk. The constructor used decides the source. cnt caches the list size
- * that getCount reports, so a new list must go through update and then notifyDataSetChanged. On
- * low-memory devices, or after an OutOfMemoryError, resources are decoded at half size by
- * getReducedSize.
+ * image files decoded from disk. The constructor used, or a later update, decides the source. cnt
+ * caches the list size that getCount reports, so a new list must go through update and then
+ * notifyDataSetChanged. On low-memory devices, or after an OutOfMemoryError, resources are decoded
+ * at half size by getReducedSize.
  */
 package com.selvidor.transport.book;
 
@@ -61,8 +61,7 @@ public class CustomPagerAdapter extends PagerAdapter
 	public Object instantiateItem(View collection, int position)
 	{
 		ImageView view = new ImageView(collection.getContext());
-		// The Transport source wins when both lists are set, for example after update is called on
-		// a Transport adapter.
+		// The Transport source is used unless update has replaced it with a file list.
 		if (images != null)
 		{
 			final Transport transport = images.get(position);
@@ -255,12 +254,13 @@ public class CustomPagerAdapter extends PagerAdapter
 	}
  
 	/**
-	 * Replaces the file list and recounts; callers must follow with notifyDataSetChanged for the
-	 * pager to refresh.
+	 * Replaces the page source with the file list and recounts; callers must follow with
+	 * notifyDataSetChanged for the pager to refresh.
 	 */
 	public void update(List<File> files)
 	{
 		this.files = files;
+		images = null;
 		cnt = files.size();
 	}
  

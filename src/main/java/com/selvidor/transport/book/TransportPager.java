@@ -107,7 +107,7 @@ public class TransportPager extends Activity implements GameInterface
 					* SystemInfo.getWidth();
 			double drawLeft = ((SystemInfo.getWidth()) - drawWidth) / 2;
 			layoutParams.leftMargin = (int) drawLeft;
-			layoutParams.width = (int) (drawWidth - drawLeft);
+			layoutParams.width = (int) drawWidth;
 		}
 		CustomPagerAdapter pagerAdapter = new CustomPagerAdapter(images, this);
 
@@ -151,7 +151,7 @@ public class TransportPager extends Activity implements GameInterface
 						@Override
 						public void run()
 						{
-							speech(transport);
+							speech(images.get(viewPager.getCurrentItem()));
 
 						}
 					}, 10 * 15);
@@ -206,6 +206,7 @@ public class TransportPager extends Activity implements GameInterface
 
 						if ((images.size() - 1) == viewPager.getCurrentItem())
 						{
+							autoView.setTag("play");
 							stopAutoPlay();
 						}
 						
@@ -322,6 +323,7 @@ public class TransportPager extends Activity implements GameInterface
 			{
 
 				mp.stop();
+				mp.release();
 			}
 		}
 		catch (Exception e)

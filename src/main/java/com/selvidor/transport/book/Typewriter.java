@@ -45,7 +45,7 @@ public class Typewriter extends TextView {
                         // continue the next search after the current word
                         prevIndex = start + ch.length();
                         
-                        int pos = mText.indexOf(" - ");
+                        int pos = transport.getBookText().length();
                         
                         if(pos != -1){
                         	
@@ -98,7 +98,7 @@ public class Typewriter extends TextView {
 
     	Spannable WordtoSpan = new SpannableString(mText);
 
-    	int pos = mText.indexOf(" - ");
+    	int pos = transport.getBookText().length();
     	
     	if(pos != -1){
     		
@@ -129,7 +129,7 @@ public class Typewriter extends TextView {
     private boolean stop;
 
     private long getTime(String text) {
-    	long tyt = transport.textPlayTime*text.length()/transport.getBookText().length();
+    	long tyt = transport.textPlayTime*text.length()/Math.max(1, transport.getBookText().length());
         return tyt;
     }
 

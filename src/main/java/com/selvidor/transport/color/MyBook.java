@@ -114,7 +114,7 @@ public class MyBook extends Activity implements GameInterface {
 		        	        	Toast.makeText(getApplicationContext(), "Deleted", Toast.LENGTH_SHORT).show();
 		        	        	
 		        	        	if(ind == 0 && nl > 1){
-		        	        		viewPager.setCurrentItem(1);
+		        	        		viewPager.setCurrentItem(0);
 		        	        	}else{
 		        	        		viewPager.setCurrentItem(ind -1);
 		        	        	}

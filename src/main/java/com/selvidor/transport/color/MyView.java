@@ -240,6 +240,7 @@ public class MyView extends View {
             case MotionEvent.ACTION_DOWN:
 
                 particleAnimation.start();
+                particleAnimation.setXY( x, y );
                 touch_start( x, y );
                 invalidate();
                 break;

@@ -15,7 +15,8 @@ import java.util.Random;
 public class ParticleAnimation
 {
     Paint colorFilterPaint;
-    int radius = 20, angle = 120;
+    int radius = 20;
+    double angle = 120;
     int[] color = new int[]{10, 255, 55, 89, 126};
     List<PointF> pointFs = new ArrayList<>();
     List<PointF> dropPointFs = new ArrayList<>();
@@ -102,7 +103,7 @@ public class ParticleAnimation
             isFirstTime = false;
 
         //Compute particle position around the touch point
-        angle = (int)(Math.random() * 3.141592653589793D * 2.0D);
+        angle = Math.random() * 3.141592653589793D * 2.0D;
         float dX = (float)(radius * Math.cos(angle) + x);
         float dY = (float)(radius * Math.sin(angle) + y);
 

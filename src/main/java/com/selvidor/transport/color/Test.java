@@ -58,7 +58,7 @@ public class Test extends View {
 	private static final float TOUCH_TOLERANCE = 1;
 	
 	public int m_nLayerCnt = 0;
-	public int DATA_MAX = 43;
+	public int DATA_MAX = 1;
 	int m_arrLayer1[] = new int[DATA_MAX];
 	int m_arrLayer2[] = new int[DATA_MAX];
 	
@@ -109,6 +109,7 @@ public class Test extends View {
 		Log.d("p_hpx", Integer.toString(metrics.heightPixels));
 		
 		m_arrLayer1[0] = R.drawable.ambulance_1280;
+		m_arrLayer2[0] = R.drawable.ambulance_512;
 		
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;
@@ -342,7 +343,7 @@ public class Test extends View {
 			canvasBuffer.drawBitmap(backgroundBitmap, null, rectDraw, m_hBitmapPaint);
 		}
 		
-		effectPaint.setAlpha( 256 );
+		effectPaint.setAlpha( 255 );
 		if( drawList.size() > 0 )
 		{
 			canvasBuffer.drawBitmap( starBitmap, drawList.get(0).x, drawList.get(0).y - 30, effectPaint);

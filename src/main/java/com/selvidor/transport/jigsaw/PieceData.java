@@ -17,6 +17,7 @@ public class PieceData {
 	}
 
 	public PieceData(Bitmap bitmap, Point targetPoint) {
+		this.bitmap = bitmap;
 		this.targetPoint = targetPoint;
 	}
 

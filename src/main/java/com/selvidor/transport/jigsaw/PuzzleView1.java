@@ -539,7 +539,7 @@ public class PuzzleView1 extends View implements View.OnTouchListener
 
 				final float dx = x - mLastTouchX;
 				final float dy = y - mLastTouchY;
-				Pointer pointer = (Pointer) mPointerMap.get(pointerIndex);
+				Pointer pointer = (Pointer) mPointerMap.get(mActivePointerId);
 
 				if (pointer != null && pointer.getmDraggedPiece() != null)
 				{
@@ -610,7 +610,7 @@ public class PuzzleView1 extends View implements View.OnTouchListener
 					break;
 				}
 				final int pointerIndex = event.findPointerIndex(mActivePointerId);
-				Pointer pointer = (Pointer) mPointerMap.get(pointerIndex);
+				Pointer pointer = (Pointer) mPointerMap.get(mActivePointerId);
 				if (pointer != null && pointer.getmDraggedPiece() != null)
 				{
 					pointer.mDraggedPiece.pieceMoving = false;

@@ -194,6 +194,9 @@ public class MemoryGame extends BaseActivity {
 	}
 
 	private void change() {
+		counter = 0;
+		lastImageFront = null;
+		lastImageOrg = null;
 		TableLayout newTableLayout = new TableLayout(getApplicationContext());
 		newTableLayout.setLayoutParams(lastTableLayout.getLayoutParams());
 		newTableLayout.setGravity(Gravity.CENTER);
@@ -337,6 +340,7 @@ public class MemoryGame extends BaseActivity {
 		try {
 			if (mp != null) {
 				mp.stop();
+				mp.release();
 			}
 		} catch (Exception ex) {
 		}

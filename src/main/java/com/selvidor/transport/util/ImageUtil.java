@@ -164,10 +164,10 @@ public class ImageUtil {
 					String.class, int.class, int.class, int.class);
 			File imageFileFolder = new File(c.getFilesDir(),
 					"DynoLand");
-			// 0644 is the Unix mode for owner read-write and read-only for group and others. It is
-			// applied to the DynoLand folder path through reflection.
+			// 0755 is the Unix mode for owner read-write-search and read-search for group and others.
+			// It is applied to the DynoLand folder path through reflection.
 			setPermissions.invoke(null,
-					imageFileFolder.getAbsolutePath(), 0644, -1, -1);
+					imageFileFolder.getAbsolutePath(), 0755, -1, -1);
 
 		} catch (Exception e) {
 			Log.e("ImageUtil",
@@ -200,21 +200,20 @@ public class ImageUtil {
 	}
 
 	public static void copy(final Context c, File f) throws IOException {
-		InputStream in = new FileInputStream(f);
 		// Each call replaces any earlier dyno_upload.jpg, because openFileOutput is not opened in
 		// append mode.
-		OutputStream out = c.openFileOutput("dyno_upload.jpg", Context.MODE_WORLD_READABLE);
+		try (InputStream in = new FileInputStream(f);
+				OutputStream out = c.openFileOutput("dyno_upload.jpg", Context.MODE_WORLD_READABLE)) {
 
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		// read returns -1 at end of stream, which ends the loop. Each write passes only the len
-		// bytes just read, not the whole buffer.
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			int len;
+			// read returns -1 at end of stream, which ends the loop. Each write passes only the len
+			// bytes just read, not the whole buffer.
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	public static boolean savePhoto(final Context c, Bitmap bmp) {
@@ -237,12 +236,10 @@ public class ImageUtil {
 		
 		File imageFileName = new File(imageFileFolder, "Dyno_" + startName.toString() + ".jpg");
 
-		try {
-			FileOutputStream out = new FileOutputStream(imageFileName);
+		try (FileOutputStream out = new FileOutputStream(imageFileName)) {
 			// Quality 100 is the highest JPEG quality setting.
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			Log.e("Save photo", e.toString(), e);
 			success = false;

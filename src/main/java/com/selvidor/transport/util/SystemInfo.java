@@ -23,9 +23,10 @@ public class SystemInfo {
 	static float height;
 	
 	static {
-		// Logs the runtime heap limit once, when the class is first loaded.
+		// Records the runtime heap limit in MB and logs it once, when the class is first loaded.
 		Runtime rt = Runtime.getRuntime();
 		long maxMemory = rt.maxMemory();
+		maxHeap = (int) (maxMemory / (1024 * 1024));
 		Log.i(SystemInfo.class.getName(), "Max heap " + maxMemory + " Bytes ("
 				+ maxHeap + " MB). isLow " + isLow);
 	}

@@ -52,9 +52,17 @@ public class TransportPagerTest {
 
 		pager.viewPager.setCurrentItem(3);
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(first).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertNotSame(first, pager.mp);
 		assertEquals(words(pager.images.get(3)), narration(pager));
+	}
+
+	@Test
+	public void aPageWithoutBookTextStillShowsItsName() throws Exception {
+		Typewriter text = (Typewriter) Menu.open(Menu.BOOK).findViewById(R.id.content);
+		text.animateText(new Transport(R.drawable.car_1280, R.raw.car, "", "Car", 1800, 32, -16777216, Transport.ALIGN.TOP));
+		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+		assertEquals(" - Car", text.getText().toString());
 	}
 
 	static boolean drag(TransportPager pager) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -21,7 +22,9 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,5 +126,16 @@ public class FingerPaintTest {
 		FloodFill.fill(image, new Point(9, 0), Color.WHITE, Color.RED);
 		assertEquals(Color.RED, image.getPixel(6, 9));
 		assertEquals(Color.BLUE, image.getPixel(0, 0));
+	}
+
+	@Test
+	public void theTestViewTurnsItsPageAndDrawsIt() {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		com.selvidor.transport.color.Test view = new com.selvidor.transport.color.Test(RuntimeEnvironment.getApplication());
+		view.NextImage();
+		view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+		view.PrevImage();
+		view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+		assertEquals(0, view.GetCurrentPage());
 	}
 }

@@ -11,14 +11,18 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.selvidor.transport.Menu;
 import com.selvidor.transport.R;
+import com.selvidor.transport.book.CustomPagerAdapter;
+import com.selvidor.transport.book.Pages;
 import com.selvidor.transport.util.ImageUtil;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +99,15 @@ public class MyBookTest {
 		assertFalse(first.exists() || second.exists());
 		assertEquals("All pics deleted", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, delete.getVisibility());
+	}
+
+	@Test
+	public void anAdapterUpdatedWithFilesShowsTheFiles() {
+		CustomPagerAdapter adapter = new CustomPagerAdapter(Pages.getImages(), null);
+		adapter.update(Collections.singletonList(save("drawing.jpg")));
+		assertEquals(1, adapter.getCount());
+		ImageView page = (ImageView) adapter.instantiateItem(new ViewPager(RuntimeEnvironment.getApplication()), 0);
+		assertEquals(40, ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.selvidor.transport.jigsaw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -111,5 +113,12 @@ public class JigSawActivity1Test {
 		assertEquals(game.tasks.size() - 1, game.counter);
 		assertEquals(19, game.tasks.size());
 		assertEquals(game.tasks.get(18), view.task);
+	}
+
+	@Test
+	public void aPieceMadeFromABitmapDrawsThatBitmap() {
+		Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		Piece piece = new Piece(RuntimeEnvironment.getApplication(), new PieceData(bitmap, new Point(10, 20)));
+		assertSame(bitmap, piece.image);
 	}
 }

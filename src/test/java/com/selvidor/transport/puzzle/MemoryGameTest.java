@@ -117,4 +117,18 @@ public class MemoryGameTest {
 		assertEquals(4, game.lastTableLayout.getChildCount());
 		assertEquals(5, ((TableRow) game.lastTableLayout.getChildAt(0)).getChildCount());
 	}
+
+	@Test
+	public void aCardLeftOpenBeforeANewDealIsForgotten() throws Exception {
+		MemoryGame game = Menu.open(Menu.MATCH);
+		tap(game, 0);
+		game.findViewById(R.id.imageRefresh).performClick();
+		run(2500);
+		tap(game, 0);
+		assertTrue(open(game, 0));
+		assertEquals(0, game.lvlFinishTracker);
+		tap(game, pairOf(game, 0));
+		assertTrue(open(game, pairOf(game, 0)));
+		assertEquals(1, game.lvlFinishTracker);
+	}
 }

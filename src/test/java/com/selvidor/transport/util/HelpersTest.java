@@ -38,6 +38,7 @@ public class HelpersTest {
 	public void bitmapsDecodeAtHalfSizeOnceMemoryIsLow() {
 		Bitmap full = ImageUtil.getBitmap(context, R.drawable.car_1280);
 		assertEquals(320, full.getWidth());
+		assertEquals(Runtime.getRuntime().maxMemory() / (1024 * 1024), SystemInfo.getMaxHeap());
 		SystemInfo.setDeviceMemoryLow(context);
 		try {
 			assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(AppConstants.IS_MEMORY_LOW, false));
