@@ -609,7 +609,6 @@ public class PuzzleView1 extends View implements View.OnTouchListener
 					invalidate();
 					break;
 				}
-				final int pointerIndex = event.findPointerIndex(mActivePointerId);
 				Pointer pointer = (Pointer) mPointerMap.get(mActivePointerId);
 				if (pointer != null && pointer.getmDraggedPiece() != null)
 				{

@@ -132,10 +132,11 @@ public class FingerPaintTest {
 	public void theTestViewTurnsItsPageAndDrawsIt() {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		com.selvidor.transport.color.Test view = new com.selvidor.transport.color.Test(RuntimeEnvironment.getApplication());
+		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
 		view.NextImage();
-		view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+		view.draw(canvas);
 		view.PrevImage();
-		view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+		view.draw(canvas);
 		assertEquals(0, view.GetCurrentPage());
 	}
 }
