@@ -68,7 +68,7 @@ public class ParticleAnimation
 
     public static void adjustHue(ColorMatrix colorMatrix, float value)
     {
-        float angleRad = cleanValue(value, 180.0F) / 180.0F * 3.1415927F;
+        float angleRad = cleanValue(value, 180.0F) / 180.0F * (float) Math.PI;
         if (angleRad == 0.0F) {
             return;
         }
@@ -103,7 +103,7 @@ public class ParticleAnimation
             isFirstTime = false;
 
         //Compute particle position around the touch point
-        angle = Math.random() * 3.141592653589793D * 2.0D;
+        angle = Math.random() * Math.PI * 2;
         float dX = (float)(radius * Math.cos(angle) + x);
         float dY = (float)(radius * Math.sin(angle) + y);
 

@@ -135,7 +135,7 @@ public class Test extends View {
 		pathPaint = new Paint();
 		pathPaint.setAntiAlias( true );
 		pathPaint.setDither( true );
-		pathPaint.setColor( 0xFFFF0000 );
+		pathPaint.setColor( Color.RED );
 		pathPaint.setStyle( Paint.Style.STROKE );
 		pathPaint.setStrokeJoin( Paint.Join.ROUND );
 		pathPaint.setStrokeCap( Paint.Cap.ROUND );
