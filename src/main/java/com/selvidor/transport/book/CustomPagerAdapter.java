@@ -65,7 +65,7 @@ public class CustomPagerAdapter extends PagerAdapter
 		if (images != null)
 		{
 			final Transport transport = images.get(position);
-			final int resId = (transport).getImageId();
+			final int resId = transport.getImageId();
 			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT));
 			view.setAdjustViewBounds(true);
@@ -133,8 +133,7 @@ public class CustomPagerAdapter extends PagerAdapter
 						ViewGroup.LayoutParams.FILL_PARENT));
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				Bitmap bitmap = null;
-				bitmap = BitmapFactory.decodeFile(f.getPath(), options);
+				Bitmap bitmap = BitmapFactory.decodeFile(f.getPath(), options);
 				view.setImageBitmap(bitmap);
 				((ViewPager) collection).addView(view, 0);
  
@@ -152,7 +151,7 @@ public class CustomPagerAdapter extends PagerAdapter
 	 * Landscape leaves the view untouched; portrait resets it to fill its parent in both
 	 * directions.
 	 */
-	public void adjustImageSize1(ImageView iv, Resources resources)
+	public void adjustImageSize(ImageView iv, Resources resources)
 	{
 		Configuration config = resources.getConfiguration();
 		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -225,26 +224,26 @@ public class CustomPagerAdapter extends PagerAdapter
 	/**
 	 * Removes the page view that instantiateItem returned as the page key.
 	 */
-	public void destroyItem(View arg0, int arg1, Object arg2)
+	public void destroyItem(View collection, int position, Object object)
 	{
-		View v = (View) arg2;
-		((ViewPager) arg0).removeView(v);
+		View v = (View) object;
+		((ViewPager) collection).removeView(v);
 	}
  
-	public boolean isViewFromObject(View arg0, Object o)
+	public boolean isViewFromObject(View view, Object object)
 	{
-		return arg0 == ((View) o);
+		return view == object;
 	}
  
-	public void finishUpdate(View arg0)
-	{
-	}
- 
-	public void restoreState(Parcelable arg0, ClassLoader arg1)
+	public void finishUpdate(View collection)
 	{
 	}
  
-	public void startUpdate(View arg0)
+	public void restoreState(Parcelable state, ClassLoader loader)
+	{
+	}
+ 
+	public void startUpdate(View collection)
 	{
 	}
  

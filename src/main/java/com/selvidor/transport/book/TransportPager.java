@@ -130,15 +130,15 @@ public class TransportPager extends Activity implements GameInterface
 			{
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 			}
 
 			public void onPageSelected(int position)
 			{
 				stopCurrentSppech();
-				final Transport transport = images.get((viewPager
-						.getCurrentItem()));
+				final Transport transport = images.get(viewPager
+						.getCurrentItem());
 
 				if (onload)
 				{
@@ -202,7 +202,7 @@ public class TransportPager extends Activity implements GameInterface
 							firstTime = false;
 						}
 
-						speech(images.get((viewPager.getCurrentItem())));
+						speech(images.get(viewPager.getCurrentItem()));
 
 						if ((images.size() - 1) == viewPager.getCurrentItem())
 						{
@@ -332,11 +332,11 @@ public class TransportPager extends Activity implements GameInterface
 		}
 	}
 
-	private void animate(Transport transports)
+	private void animate(Transport transport)
 	{
 		if (textView != null)
 		{
-			textView.animateText(transports);
+			textView.animateText(transport);
 		}
 	}
 

@@ -36,14 +36,14 @@ public class Typewriter extends TextView {
                     // for each word
                     if (mIndex < words.length) {
                     	Spannable WordtoSpan = new SpannableString(mText);
-                    	String ch = words[mIndex++];
+                    	String word = words[mIndex++];
                     	
                         int start = 0;
                         if(mIndex != 1){
-                        	start =	mText.indexOf(ch, prevIndex);                          
+                        	start =	mText.indexOf(word, prevIndex);                          
                         }
                         // continue the next search after the current word
-                        prevIndex = start + ch.length();
+                        prevIndex = start + word.length();
                         
                         int pos = transport.getBookText().length();
                         
@@ -65,7 +65,7 @@ public class Typewriter extends TextView {
                             mHandler.postDelayed(characterAdder, 400);
                         }else{
                         	WordtoSpan.setSpan(new ForegroundColorSpan(Color.RED), start,
-                        			start+(ch.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	                        	
+                        			start+word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	                        	
                         	setText(WordtoSpan);
                         	if(mIndex == words.length-1){
                                 mHandler.postDelayed(characterAdder, 1500);                        		
@@ -129,8 +129,7 @@ public class Typewriter extends TextView {
     private boolean stop;
 
     private long getTime(String text) {
-    	long tyt = transport.textPlayTime*text.length()/Math.max(1, transport.getBookText().length());
-        return tyt;
+    	return transport.textPlayTime*text.length()/Math.max(1, transport.getBookText().length());
     }
 
 
@@ -148,7 +147,7 @@ public class Typewriter extends TextView {
 
         setTextColor(transport.color);
     	  
-        mText = transport.getBookText().toString() + " - "  + transport.shortText.toString();
+        mText = transport.getBookText() + " - "  + transport.shortText;
         
         setText();
     }
