@@ -47,15 +47,14 @@ public class Piece {
 				data.getInitialPoint());
 		icon = data.getIcon();
 		if (icon == null || icon.isRecycled()) {
-			Bitmap mapi = image;
 			// small images serve as their own icon, larger ones get a scaled-down copy
-			if (mapi.getWidth() < 100 || mapi.getHeight() < 100)
-				icon = mapi;
+			if (image.getWidth() < 100 || image.getHeight() < 100)
+				icon = image;
 			else {
 				Matrix matrix = new Matrix();
 				matrix.postScale(0.6f, 0.6f);
-				icon = Bitmap.createBitmap(image, 0, 0, mapi.getWidth(),
-						mapi.getHeight(), matrix, true);
+				icon = Bitmap.createBitmap(image, 0, 0, image.getWidth(),
+						image.getHeight(), matrix, true);
 			}
 		}
 		data.setIcon(icon);

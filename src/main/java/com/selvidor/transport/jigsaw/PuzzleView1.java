@@ -35,7 +35,7 @@ public class PuzzleView1 extends View implements View.OnTouchListener
 	private float mLastTouchX;
 	private float mLastTouchY;
 	private static final int INVALID_POINTER_ID = -1;
-	private Map<Integer, Object> mPointerMap = new HashMap<Integer, Object>();
+	private Map<Integer, Pointer> mPointerMap = new HashMap<Integer, Pointer>();
 	private GestureDetector gesture;
 	private Puzzle puzzle;
 	private Piece tapped;
@@ -70,9 +70,9 @@ public class PuzzleView1 extends View implements View.OnTouchListener
 		setOnTouchListener(this);
 	}
 
-	public PuzzleView1(Context context, AttributeSet attr, int something)
+	public PuzzleView1(Context context, AttributeSet attr, int defStyle)
 	{
-		super(context, attr, something);
+		super(context, attr, defStyle);
 	}
 
 	public void loadPuzzle(Context context, Task task, int width, int height, ActivityListener activityListener)
@@ -451,11 +451,11 @@ public class PuzzleView1 extends View implements View.OnTouchListener
 		}
 	}
 
-	private void play(int i)
+	private void play(int musicResource)
 	{
 		try
 		{
-			mp = MediaPlayer.create(getContext(), i);
+			mp = MediaPlayer.create(getContext(), musicResource);
 			if (mp != null)
 			{
 				mp.start();
@@ -478,20 +478,18 @@ public class PuzzleView1 extends View implements View.OnTouchListener
 	
 	private Bitmap[] getBallons()
 	{
-		Bitmap[] ballons = new Bitmap[0];
-		return ballons;
+		return new Bitmap[0];
 	}
 
 	private Bitmap[] getStar()
 	{
 		Bitmap real = ImageUtil.getBitmap(getContext(), R.drawable.star2);
-		Bitmap resize1 = Bitmap.createScaledBitmap(real, (int) (real.getWidth() / 4), (int) (real.getHeight() / 4), false);
-		Bitmap resize2 = Bitmap.createScaledBitmap(real, (int) (real.getWidth() / 3), (int) (real.getHeight() / 3), false);
-		Bitmap resize3 = Bitmap.createScaledBitmap(real, (int) (real.getWidth() / 2), (int) (real.getHeight() / 2), false);
+		Bitmap resize1 = Bitmap.createScaledBitmap(real, real.getWidth() / 4, real.getHeight() / 4, false);
+		Bitmap resize2 = Bitmap.createScaledBitmap(real, real.getWidth() / 3, real.getHeight() / 3, false);
+		Bitmap resize3 = Bitmap.createScaledBitmap(real, real.getWidth() / 2, real.getHeight() / 2, false);
 		
 		
-		Bitmap[] starBitmap = { resize1, resize2, resize3 };
-		return starBitmap;
+		return new Bitmap[] { resize1, resize2, resize3 };
 	}
 
 	@Override
@@ -502,7 +500,6 @@ public class PuzzleView1 extends View implements View.OnTouchListener
 
 	public Piece checkPiece(float x, float y)
 	{
-		Piece tapped = null;
 		for (Piece piece : puzzle.getPieces())
 		{
 			if (!piece.isFixed() && piece.inMe(x, y))
@@ -510,7 +507,7 @@ public class PuzzleView1 extends View implements View.OnTouchListener
 				return piece;
 			}
 		}
-		return tapped;
+		return null;
 	}
 
 	public void setScalingRatio(float scaling)
@@ -539,7 +536,7 @@ public class PuzzleView1 extends View implements View.OnTouchListener
 
 				final float dx = x - mLastTouchX;
 				final float dy = y - mLastTouchY;
-				Pointer pointer = (Pointer) mPointerMap.get(mActivePointerId);
+				Pointer pointer = mPointerMap.get(mActivePointerId);
 
 				if (pointer != null && pointer.getmDraggedPiece() != null)
 				{
@@ -586,7 +583,7 @@ public class PuzzleView1 extends View implements View.OnTouchListener
 				{
 					mPointerMap.put(pointerId, new Pointer(tx, ty));
 				}
-				Pointer pointer = (Pointer) mPointerMap.get(pointerId);
+				Pointer pointer = mPointerMap.get(pointerId);
 				Piece piece = checkPiece(tx, ty);
 				if (piece != null)
 				{
@@ -609,7 +606,7 @@ public class PuzzleView1 extends View implements View.OnTouchListener
 					invalidate();
 					break;
 				}
-				Pointer pointer = (Pointer) mPointerMap.get(mActivePointerId);
+				Pointer pointer = mPointerMap.get(mActivePointerId);
 				if (pointer != null && pointer.getmDraggedPiece() != null)
 				{
 					pointer.mDraggedPiece.pieceMoving = false;
