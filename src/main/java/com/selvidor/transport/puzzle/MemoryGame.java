@@ -236,9 +236,7 @@ public class MemoryGame extends BaseActivity {
 		Level level = levels.get(levelCnt);
 		int rows = level.getRow();
 		int cols = level.getCols();
-		int total = rows * cols;
-
-		return total;
+		return rows * cols;
 	}
 
 	private ImageView getImage(int index) {
@@ -270,7 +268,7 @@ public class MemoryGame extends BaseActivity {
 
 		cycle(tableLayout);
 		lvlBitMaps = new ArrayList<Bitmap>(rows * cols);
-		int cnt2 = 0;
+		int tileIndex = 0;
 		frontTile = ImageUtil.getBitmap(getApplicationContext(), R.drawable.memorygame_tile);
 		lvlBitMaps.add(frontTile);
 
@@ -325,11 +323,11 @@ public class MemoryGame extends BaseActivity {
 				rlParams.setMargins(0, 0, 10, 0);
 				tableRow.addView(layout, rlParams);
 
-				ImageView image2 = getImage(random.get(cnt2));
+				ImageView image2 = getImage(random.get(tileIndex));
 
 				addListener(imageView1, image2);
 
-				cnt2++;
+				tileIndex++;
 			}
 		}
 	}
@@ -363,7 +361,7 @@ public class MemoryGame extends BaseActivity {
 		image1.setOnClickListener(clickListener);
 	}
 
-	private void applyRotation(boolean b, View view1, View view2, float start, float end) {
+	private void applyRotation(boolean isFirst, View view1, View view2, float start, float end) {
 		// Find the center of image
 		final float centerX = view1.getWidth() / 2.0f;
 		final float centerY = view1.getHeight() / 2.0f;
@@ -387,11 +385,11 @@ public class MemoryGame extends BaseActivity {
 
 		Flip3dAnimation rotation = new Flip3dAnimation(start, end, centerX, centerY);
 		rotation.setDuration(1000);
-		if (!b) {
-			rotation.setAnimationListener(new GenericDisplayNextView(b, view2, view1, finishFlippingListener));
+		if (!isFirst) {
+			rotation.setAnimationListener(new GenericDisplayNextView(isFirst, view2, view1, finishFlippingListener));
 		} else {
 			rotation.setFillAfter(true);
-			rotation.setAnimationListener(new GenericDisplayNextView(b, view1, view2, finishFlippingListener));
+			rotation.setAnimationListener(new GenericDisplayNextView(isFirst, view1, view2, finishFlippingListener));
 		}
 
 		rotation.setInterpolator(new AccelerateInterpolator());
