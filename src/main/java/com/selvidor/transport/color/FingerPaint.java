@@ -165,7 +165,7 @@ public class FingerPaint extends GraphicsActivity {
     public void addEraser(FrameLayout parentFrame){
     	
         //Erase
-        FrameLayout relativeLayout = new FrameLayout(getApplicationContext());
+        FrameLayout eraserFrame = new FrameLayout(getApplicationContext());
         
         eraserImage = new ImageView(getApplicationContext());
         eraserImage.setImageResource(R.drawable.eraser_72);
@@ -174,7 +174,7 @@ public class FingerPaint extends GraphicsActivity {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(72, 72);
 
 	        
-        relativeLayout.addView(eraserImage);
+        eraserFrame.addView(eraserImage);
          
     	eraserImage.setTag("1");
     	eraserImage.setClickable(true);
@@ -194,7 +194,7 @@ public class FingerPaint extends GraphicsActivity {
 			}
 		});
     	params.gravity = Gravity.BOTTOM;
-    	parentFrame.addView(relativeLayout, params);
+    	parentFrame.addView(eraserFrame, params);
     }
     
     ImageView brushImage = null;
@@ -236,7 +236,7 @@ public class FingerPaint extends GraphicsActivity {
     public void addBrush(FrameLayout parentFrame){
     	
         //Brush
-        FrameLayout relativeLayout = new FrameLayout(getApplicationContext());
+        FrameLayout brushFrame = new FrameLayout(getApplicationContext());
         
         brushImage = new ImageView(getApplicationContext());
         brushImage.setImageResource(R.drawable.brush_72);
@@ -245,7 +245,7 @@ public class FingerPaint extends GraphicsActivity {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(72, 72);
 
 	        
-        relativeLayout.addView(brushImage);
+        brushFrame.addView(brushImage);
          
     	brushImage.setTag("1");
     	brushImage.setClickable(true);
@@ -267,7 +267,7 @@ public class FingerPaint extends GraphicsActivity {
 		});
     	params.leftMargin = 100;
     	params.gravity = Gravity.BOTTOM;
-    	parentFrame.addView(relativeLayout, params);
+    	parentFrame.addView(brushFrame, params);
     }
     ImageView refresh = null;
     public void refresh(){
@@ -316,9 +316,9 @@ public class FingerPaint extends GraphicsActivity {
 	/**
 	 * Adds the color picker used to choose the paint color
 	 * 
-	 * @param relativeLayout
+	 * @param parentFrame
 	 */
-    public void addColorPicker(FrameLayout relativeLayout){      
+    public void addColorPicker(FrameLayout parentFrame){      
         ColorPickerDialog.OnColorChangedListener l = new ColorPickerDialog.OnColorChangedListener() {
             public void colorChanged(int color) {
             	mPaint.setXfermode(null);
@@ -336,7 +336,7 @@ public class FingerPaint extends GraphicsActivity {
        
        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(200, 200);
        params.gravity = Gravity.LEFT;
-       relativeLayout.addView(colorPickerView, params);
+       parentFrame.addView(colorPickerView, params);
        
     }    
     

@@ -79,11 +79,11 @@ public class MyView extends View {
 
     public void load(int resource) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resource);
-        int width2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics());
+        int snowflakeSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics());
 
-        Bitmap bitmap1 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.snowflake), width2, width2, true);
-        Bitmap bitmap2 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.snowflake_r), width2, width2, true);
-        Bitmap bitmap3 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.snowflake_g), width2, width2, true);
+        Bitmap bitmap1 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.snowflake), snowflakeSize, snowflakeSize, true);
+        Bitmap bitmap2 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.snowflake_r), snowflakeSize, snowflakeSize, true);
+        Bitmap bitmap3 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.snowflake_g), snowflakeSize, snowflakeSize, true);
         //Tap Animation
         particleAnimation = new ParticleAnimation(new Bitmap[]{bitmap1, bitmap2, bitmap3});
 
