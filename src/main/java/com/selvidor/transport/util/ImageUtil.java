@@ -113,13 +113,13 @@ public class ImageUtil {
 		Log.i(ImageUtil.class.getName(), "hw " + hw);
 		// Scales the bitmap to a square hw by hw, with filtering on, whatever its original aspect
 		// ratio.
-		Drawable rectDrawable = new BitmapDrawable(Bitmap.createScaledBitmap(
+		BitmapDrawable rectDrawable = new BitmapDrawable(Bitmap.createScaledBitmap(
 				b, hw, hw, true));
 		
-		Bitmap resizedbitmap = ((BitmapDrawable) rectDrawable).getBitmap();
+		Bitmap resizedbitmap = rectDrawable.getBitmap();
 		ImageView iv = new ImageView(context);
-		iv.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
-				android.view.ViewGroup.LayoutParams.FILL_PARENT));
+		iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+				ViewGroup.LayoutParams.FILL_PARENT));
 		iv.setImageBitmap(resizedbitmap);
 		return iv;
 	}
