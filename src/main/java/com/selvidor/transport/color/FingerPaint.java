@@ -95,7 +95,7 @@ public class FingerPaint extends GraphicsActivity {
     
     ColorPickerView colorPickerView;
     
-    DisplayMetrics localDisplayMetrics;
+    DisplayMetrics displayMetrics;
      
 
      @Override
@@ -109,9 +109,9 @@ public class FingerPaint extends GraphicsActivity {
         
         FrameLayout parentFrame = (FrameLayout) findViewById(R.id.parentframe);
         
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         
         if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
     			== Configuration.SCREENLAYOUT_SIZE_XLARGE){
@@ -134,7 +134,7 @@ public class FingerPaint extends GraphicsActivity {
         mPaint.setStrokeWidth(DEFAULT_SIZE);
 
         myView = (MyView)findViewById(R.id.myView);
-        myView.set(mPaint, localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels);
+        myView.set(mPaint, displayMetrics.widthPixels, displayMetrics.heightPixels);
         
         myView.load(res[cnt]);
         

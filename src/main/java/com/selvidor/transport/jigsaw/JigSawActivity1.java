@@ -28,7 +28,7 @@ public class JigSawActivity1 extends BaseActivity implements ActivityListener {
 	int counter;
 	List<Task> tasks;
 	MediaPlayer mp;
-	DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+	DisplayMetrics displayMetrics = new DisplayMetrics();
 	ActivityListener activityListener;
 
 	@Override
@@ -40,22 +40,22 @@ public class JigSawActivity1 extends BaseActivity implements ActivityListener {
 		viewGroup = (FrameLayout) findViewById(R.id.actualframe);
 		activityListener = this;
 
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 		TaskLoader taskLoader = new TaskLoader(getApplicationContext());
 		tasks = taskLoader.getTasks();
 		play(R.raw.ready_for_puzzles);
 		PuzzleView1 puzzleView = (PuzzleView1) findViewById(R.id.puzzleview);
 
-		if ((isSMall()) || (localDisplayMetrics.widthPixels <= 1080)) {
+		if ((isSMall()) || (displayMetrics.widthPixels <= 1080)) {
 			puzzleView.scale = 1.0f;
 			puzzleView.isSmall = true;
 		} else {
 			puzzleView.scale = 1.2f;
 		}
 		puzzleView.loadPuzzle(getApplicationContext(), tasks.get(counter),
-				localDisplayMetrics.widthPixels,
-				localDisplayMetrics.heightPixels, activityListener);
+				displayMetrics.widthPixels,
+				displayMetrics.heightPixels, activityListener);
 		next(puzzleView);
 		prev(puzzleView);
 		refresh(puzzleView);
@@ -117,8 +117,8 @@ public class JigSawActivity1 extends BaseActivity implements ActivityListener {
 					puzzleView
 							.loadPuzzle(getApplicationContext(),
 									tasks.get(counter),
-									localDisplayMetrics.widthPixels,
-									localDisplayMetrics.heightPixels,
+									displayMetrics.widthPixels,
+									displayMetrics.heightPixels,
 									activityListener);
 					navigations();
 				}
@@ -143,8 +143,8 @@ public class JigSawActivity1 extends BaseActivity implements ActivityListener {
 					puzzleView
 							.loadPuzzle(getApplicationContext(),
 									tasks.get(counter),
-									localDisplayMetrics.widthPixels,
-									localDisplayMetrics.heightPixels,
+									displayMetrics.widthPixels,
+									displayMetrics.heightPixels,
 									activityListener);
 					navigations();
 				}
